@@ -1,0 +1,120 @@
+package rmi;
+
+import base.Base;
+
+import bean.Compte;
+import bean.Meteo;
+
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
+
+public class ServeurRMI_Impl implements ServeurRMI {
+	static Base b;
+	Meteo m;
+	Compte c;
+	String pathData = "WebContent/WEB-INF/";
+	
+	public String meth(String s) throws RemoteException {
+		System.out.println("ServeurRMI exec meth s = " + s);
+		return "Serveur receive " + s;
+	}
+
+	public boolean connect() throws RemoteException {
+		return b.connect();
+	}
+
+	public String listerCompte() throws RemoteException {
+		ArrayList<Compte> l = b.ListCompte();
+		String s = null;
+		for (Compte cpt : l) {
+			s += cpt.getMail() + " " + cpt.getPassword() + " ";
+		}
+		return s;
+	}
+
+	public boolean addCompte(String mail, String password) {
+		boolean res = b.enregistrer(new Compte(mail, password));
+		return res;
+	}
+
+	public boolean auth(String mail, String password) {
+		return b.auth(new Compte(mail, password));
+	}
+
+	public boolean addData(String d, String location, int temp_min, int temp_max, int temp_moy, int rain, int sun,
+			int wind, int rafale, String dir) throws RemoteException {
+		return b.enregistrer(new Meteo(d, location, temp_min, temp_max, temp_moy, rain, sun, wind, rafale, dir));
+	}
+
+	public String readData(String date) throws RemoteException {
+		m = b.getMeteoByDate(date);
+		return b.toStringMeteo(m);
+
+	}
+
+	public void updateMeteo(String d, String location, int temp_min, int temp_max, int temp_moy, int rain, int sun,
+			int wind, int rafale, String dir) throws RemoteException {
+		m = b.updateMeteo(d, location, temp_min, temp_max, temp_moy, rain, sun, wind, rafale, dir);
+	}
+
+	public String[] MonthlyReport(String month) throws RemoteException {
+		ArrayList<Meteo> l = b.getMeteoByMonth(month);
+		String[] tab = new String[l.size()];
+		for (int i = 0; i < l.size(); i++) {
+			tab[i] = b.toStringMeteo(l.get(i));
+		}
+		return tab;
+	}
+
+	public void addMultipleData(ArrayList<Meteo> l) throws RemoteException {
+		for (int i = 0; i < l.size(); i++) {
+			b.enregistrer(l.get(i));
+		}
+	}
+	public void receiveImage(byte[] image,String date) throws RemoteException {
+		try {
+			int id = image.hashCode();
+			OutputStream out = null;
+			String path=pathData+id+".jpg";
+			out = new BufferedOutputStream(new FileOutputStream(path));
+			out.write(image);
+			out.close();
+			//Ecrire l'image dans la base
+			b.registerImage(path,date);
+		} catch (Exception e) {
+			System.out.println("Erreur Output " + e.getMessage());
+		}
+	}
+	public static void main(String[] args) {
+		b = new Base();
+		int port = 2000;
+		Registry registry = null;
+		try {
+			LocateRegistry.createRegistry(port);
+			registry = LocateRegistry.getRegistry(port);
+		} catch (Exception e) {
+			System.out.println("Erreur createRegistry");
+		}
+
+		ServeurRMI_Impl si = new ServeurRMI_Impl();
+		ServeurRMI serveurRMI = null;
+		try {
+			//Souche aussi appelee STUB
+			serveurRMI = (ServeurRMI) UnicastRemoteObject.exportObject(si, 0);
+		} catch (Exception e) {
+			System.out.println("Erreur exportObject");
+		}
+		try {
+			registry.rebind("serveurRMI", serveurRMI);
+		} catch (Exception e) {
+			System.out.println("Erreur rebind");
+		}
+		System.out.println("Serveur RMI launched");
+	}
+}
