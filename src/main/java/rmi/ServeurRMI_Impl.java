@@ -31,7 +31,7 @@ public class ServeurRMI_Impl implements ServeurRMI {
 
 	public String listerCompte() throws RemoteException {
 		ArrayList<Compte> l = b.ListCompte();
-		String s = null;
+		String s = "";
 		for (Compte cpt : l) {
 			s += cpt.getMail() + " " + cpt.getPassword() + " ";
 		}
