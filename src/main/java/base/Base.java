@@ -12,6 +12,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
@@ -243,15 +244,8 @@ public class Base {
 	public ArrayList<Meteo> getMeteoByMonth(String month) {
 		ArrayList<Meteo> l = new ArrayList<Meteo>();
 		String[] split = month.split("-");
-		int size;
+		int size = YearMonth.of(Integer.parseInt(split[0]), Integer.parseInt(split[1])).lengthOfMonth() + 1;
 		Meteo m = null;
-		if(Integer.parseInt(split[1]) %2 == 0 && Integer.parseInt(split[1])!=2) {
-			size = 31;
-		}else if(Integer.parseInt(split[1])%2 == 1) {
-			size = 32;
-		}else {
-			size = 29;
-		}
 		for(int i=1;i<size;i++) {
 			System.out.println(i);
 			if(i<10) {
