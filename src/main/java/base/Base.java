@@ -32,6 +32,7 @@ public class Base {
 			password = rs.getString("password");
 			System.out.println("url = " + url);
 			System.out.println("user = " + user);
+			fermer();
 			co = DriverManager.getConnection(url, user, password);
 			res = true;
 		} catch (Exception e) {
@@ -88,6 +89,7 @@ public class Base {
 				ps.setObject(i + 1, values.get(i));
 			}
 			ps.execute();
+			ps.close();
 			System.out.println("Exec sql : " + sql);
 			return true;
 		} catch (Exception e) {
@@ -107,6 +109,7 @@ public class Base {
 				cpt.setPassword(rs.getString("password"));
 				lst.add(cpt);
 			}
+			ps.close();
 			System.out.println("Exec sql : " + sql);
 		} catch (Exception e) {
 			System.out.println("Erreur Base.ListCompte " + e.getMessage());
@@ -116,14 +119,16 @@ public class Base {
 	public boolean auth(Compte cpt) {
 		try {	
 			int count = 0;
-			String sql = "select * from t_compte_cpt WHERE mail=?";
+			String sql = "select * from t_compte_cpt WHERE mail=? AND password=?";
 			PreparedStatement ps = co.prepareStatement(sql);
 			ps.setString(1, cpt.getMail());
+			ps.setString(2, cpt.getPassword());
 			ResultSet rs = ps.executeQuery();
 				System.out.println("Exec sql : " + sql);
 				while(rs.next()) {
 					count++;
 			}
+			ps.close();
 			
 			if(count==1) {
 				return true;
@@ -155,6 +160,7 @@ public class Base {
 			m.setWind(rs.getInt("wind"));
 			m.setRafale(rs.getInt("rafale"));
 			m.setDirection(rs.getString("direction"));
+			ps.close();
 			
 		}catch(Exception e) {
 			System.out.println("Erreur Base.getMeteoByDate " + e.getMessage());
@@ -163,7 +169,7 @@ public class Base {
 	}
 	public String toStringMeteo(Meteo m) {
 		return m.getD() + " " +m.getLocation() + " " + m.getTemp_min() + " " +
-				m.getTemp_max() + " " +m.getTemp_moy() + " " +m.getSun() + " " + m.getWind() + " " + m.getRafale()+ " " + m.getDirection();
+				m.getTemp_max() + " " +m.getTemp_moy() + " " + m.getRain() + " " +m.getSun() + " " + m.getWind() + " " + m.getRafale()+ " " + m.getDirection();
 	}
 	
 	public Meteo updateMeteo(String d, String location, int temp_min,int temp_max, int temp_moy, int rain, int sun, int wind, int rafale, String direction) {
@@ -226,6 +232,7 @@ public class Base {
 			ps.setObject(1, value);
 			ps.setString(2, d);
 			ps.executeUpdate();
+			ps.close();
 		} catch (Exception e) {
 			System.out.println("Erreur Base.updateMeteo "+e.getMessage());
 		}
@@ -235,6 +242,7 @@ public class Base {
 			System.out.println("Exec sql : "+ sql);
 			PreparedStatement ps = co.prepareStatement(sql);
 			ps.executeUpdate();
+			ps.close();
 			System.out.println("Exec sql : " + sql);
 		} catch (Exception e) {
 			System.out.println("Erreur Base.updateMeteo "+e.getMessage());
@@ -265,6 +273,7 @@ public class Base {
 			ps.setString(1, path);
 			ps.setString(2, Date);
 			ps.executeUpdate();
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -30,6 +30,7 @@ public class ServeurRMI_Impl implements ServeurRMI {
 	}
 
 	public String listerCompte() throws RemoteException {
+		if (c == null) throw new RemoteException("Erreur non authentifie");
 		ArrayList<Compte> l = b.ListCompte();
 		String s = "";
 		for (Compte cpt : l) {
@@ -44,22 +45,26 @@ public class ServeurRMI_Impl implements ServeurRMI {
 	}
 
 	public boolean auth(String mail, String password) {
-		return b.auth(new Compte(mail, password));
+		Compte cpt = new Compte(mail, password);
+		c = b.auth(cpt) ? cpt : null;
+		return c != null;
 	}
 
 	public boolean addData(String d, String location, int temp_min, int temp_max, int temp_moy, int rain, int sun,
 			int wind, int rafale, String dir) throws RemoteException {
+		if (c == null) throw new RemoteException("Erreur non authentifie");
 		return b.enregistrer(new Meteo(d, location, temp_min, temp_max, temp_moy, rain, sun, wind, rafale, dir));
 	}
 
 	public String readData(String date) throws RemoteException {
-		m = b.getMeteoByDate(date);
+		Meteo m = b.getMeteoByDate(date);
 		return b.toStringMeteo(m);
 
 	}
 
 	public void updateMeteo(String d, String location, int temp_min, int temp_max, int temp_moy, int rain, int sun,
 			int wind, int rafale, String dir) throws RemoteException {
+		if (c == null) throw new RemoteException("Erreur non authentifie");
 		m = b.updateMeteo(d, location, temp_min, temp_max, temp_moy, rain, sun, wind, rafale, dir);
 	}
 
@@ -73,11 +78,13 @@ public class ServeurRMI_Impl implements ServeurRMI {
 	}
 
 	public void addMultipleData(ArrayList<Meteo> l) throws RemoteException {
+		if (c == null) throw new RemoteException("Erreur non authentifie");
 		for (int i = 0; i < l.size(); i++) {
 			b.enregistrer(l.get(i));
 		}
 	}
 	public void receiveImage(byte[] image,String date) throws RemoteException {
+		if (c == null) throw new RemoteException("Erreur non authentifie");
 		try {
 			int id = image.hashCode();
 			OutputStream out = null;
@@ -89,6 +96,7 @@ public class ServeurRMI_Impl implements ServeurRMI {
 			b.registerImage(path,date);
 		} catch (Exception e) {
 			System.out.println("Erreur Output " + e.getMessage());
+			throw new RemoteException("Erreur Output", e);
 		}
 	}
 	public static void main(String[] args) {
@@ -99,7 +107,8 @@ public class ServeurRMI_Impl implements ServeurRMI {
 			LocateRegistry.createRegistry(port);
 			registry = LocateRegistry.getRegistry(port);
 		} catch (Exception e) {
-			System.out.println("Erreur createRegistry");
+			System.out.println("Erreur createRegistry " + e.getMessage());
+			return;
 		}
 
 		ServeurRMI_Impl si = new ServeurRMI_Impl();
@@ -114,6 +123,7 @@ public class ServeurRMI_Impl implements ServeurRMI {
 			registry.rebind("serveurRMI", serveurRMI);
 		} catch (Exception e) {
 			System.out.println("Erreur rebind");
+			return;
 		}
 		System.out.println("Serveur RMI launched");
 	}

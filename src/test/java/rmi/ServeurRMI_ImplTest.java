@@ -2,11 +2,13 @@ package rmi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import bean.Meteo;
 
 import java.io.File;
+import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -27,6 +29,7 @@ public class ServeurRMI_ImplTest {
 		ServeurRMI_Impl.main(new String[0]);
 		serveur = (ServeurRMI) LocateRegistry.getRegistry(2000).lookup("serveurRMI");
 		assertTrue(serveur.connect());
+		assertTrue(serveur.auth("user@mail.example", "PASSWORD_PLACEHOLDER"));
 		ResourceBundle rs = ResourceBundle.getBundle("config");
 		co = DriverManager.getConnection(rs.getString("url"), rs.getString("user"), rs.getString("password"));
 	}
@@ -56,16 +59,19 @@ public class ServeurRMI_ImplTest {
 
 	@Test
 	void auth() throws Exception {
-		assertTrue(serveur.auth("user@mail.example", "PASSWORD_PLACEHOLDER"));
 		assertFalse(serveur.auth("inconnu@mail.example", "PASSWORD_PLACEHOLDER"));
+		assertFalse(serveur.auth("user@mail.example", "faux"));
+		assertThrows(RemoteException.class, () -> serveur.listerCompte());
+		assertThrows(RemoteException.class, () -> serveur.addData("2019-01-09", "Brest", 1, 9, 5, 3, 4, 20, 50, "NO"));
+		assertTrue(serveur.auth("user@mail.example", "PASSWORD_PLACEHOLDER"));
 	}
 
 	@Test
 	void addDataEtReadData() throws Exception {
 		effacer("t_meteo_met", "d", "2019-01-0%");
 		assertTrue(serveur.addData("2019-01-01", "Brest", 1, 9, 5, 3, 4, 20, 50, "NO"));
-		assertEquals("2019-01-01 Brest 1 9 5 4 20 50 NO", serveur.readData("2019-01-01"));
-		assertEquals("null null 0 0 0 0 0 0 null", serveur.readData("2019-01-02"));
+		assertEquals("2019-01-01 Brest 1 9 5 3 4 20 50 NO", serveur.readData("2019-01-01"));
+		assertEquals("null null 0 0 0 0 0 0 0 null", serveur.readData("2019-01-02"));
 	}
 
 	@Test
@@ -73,7 +79,7 @@ public class ServeurRMI_ImplTest {
 		effacer("t_meteo_met", "d", "2019-02-01");
 		serveur.addData("2019-02-01", "Brest", 1, 9, 5, 3, 4, 20, 50, "NO");
 		serveur.updateMeteo("2019-02-01", "Quimper", 2, 8, 6, 3, 5, 21, 51, "SE");
-		assertEquals("2019-02-01 Quimper 2 8 6 5 21 51 SE", serveur.readData("2019-02-01"));
+		assertEquals("2019-02-01 Quimper 2 8 6 3 5 21 51 SE", serveur.readData("2019-02-01"));
 	}
 
 	@Test
@@ -86,7 +92,7 @@ public class ServeurRMI_ImplTest {
 		serveur.addMultipleData(l);
 		String[] tab = serveur.MonthlyReport("2018-08-");
 		assertEquals(31, tab.length);
-		assertEquals("2018-08-31 Brest 31 31 31 31 31 31 O", tab[30]);
+		assertEquals("2018-08-31 Brest 31 31 31 31 31 31 31 O", tab[30]);
 	}
 
 	@Test
@@ -102,7 +108,7 @@ public class ServeurRMI_ImplTest {
 		effacer("t_meteo_met", "d", "2018-03-1%");
 		effacer("t_meteo_met", "d", "2018-04-%");
 		ClientRMI.main(new String[0]);
-		assertEquals("2018-03-13 Guipavas 0 1 50 2 3 4 SSE", serveur.readData("2018-03-13"));
+		assertEquals("2018-03-13 Guipavas 0 1 50 1 2 3 4 SSE", serveur.readData("2018-03-13"));
 		PreparedStatement ps = co.prepareStatement("SELECT URL FROM t_meteo_met WHERE d = ?");
 		ps.setString(1, "2018-04-01");
 		ResultSet rs = ps.executeQuery();
