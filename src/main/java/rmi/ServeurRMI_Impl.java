@@ -40,8 +40,7 @@ public class ServeurRMI_Impl implements ServeurRMI {
 	}
 
 	public boolean addCompte(String mail, String password) {
-		boolean res = b.enregistrer(new Compte(mail, password));
-		return res;
+		return b.enregistrer(new Compte(mail, password));
 	}
 
 	public boolean auth(String mail, String password) {
@@ -87,9 +86,8 @@ public class ServeurRMI_Impl implements ServeurRMI {
 		if (c == null) throw new RemoteException("Erreur non authentifie");
 		try {
 			int id = image.hashCode();
-			OutputStream out = null;
 			String path=pathData+id+".jpg";
-			out = new BufferedOutputStream(new FileOutputStream(path));
+			OutputStream out = new BufferedOutputStream(new FileOutputStream(path));
 			out.write(image);
 			out.close();
 			//Ecrire l'image dans la base
