@@ -257,9 +257,9 @@ public class Base {
 		for(int i=1;i<size;i++) {
 			System.out.println(i);
 			if(i<10) {
-				m = getMeteoByDate(month + "0" + i +"");
+				m = getMeteoByDate(month + "0" + i);
 			}else {
-			    m = getMeteoByDate(month+i+"");
+			    m = getMeteoByDate(month+i);
 			}
 			l.add(m);
 		}

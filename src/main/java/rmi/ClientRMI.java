@@ -46,9 +46,9 @@ public class ClientRMI {
 				
 				for (int i = 1 ; i<32;i++ ){
 					if(i<10) {
-						l.add(new Meteo("2018-04-0" + i+"", "Guipavas",i,i,i,i,i,i,i,"ONO"));
+						l.add(new Meteo("2018-04-0" + i, "Guipavas",i,i,i,i,i,i,i,"ONO"));
 					}else {
-						l.add(new Meteo("2018-04-" + i+"", "Guipavas",i,i,i,i,i,i,i,"ONO"));
+						l.add(new Meteo("2018-04-" + i, "Guipavas",i,i,i,i,i,i,i,"ONO"));
 					}
 				}
 				serveur.addMultipleData(l);
